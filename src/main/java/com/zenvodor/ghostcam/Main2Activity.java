@@ -1,5 +1,6 @@
 package com.zenvodor.ghostcam;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,6 +23,7 @@ public class Main2Activity extends AppCompatActivity {
         // to the latest capture.
         File ImageFile2 = new  File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "name2.png");
         Uri Ur=Uri.fromFile(ImageFile2);
+        IMV.setImageBitmap(BitmapFactory.decodeFile(Ur.getPath()));
 
     }
 }
