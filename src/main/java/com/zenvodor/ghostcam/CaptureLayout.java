@@ -63,8 +63,11 @@ public class CaptureLayout implements MediaScannerConnection.MediaScannerConnect
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name1);
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bao.toByteArray());
-            fos.close();
+            try {
+                fos.write(bao.toByteArray());
+            } finally {
+                fos.close();
+            }
 
             Toast.makeText(con, "Saved in "+file.getPath(), Toast.LENGTH_SHORT).show();
 
@@ -73,6 +76,7 @@ public class CaptureLayout implements MediaScannerConnection.MediaScannerConnect
             mMs.connect();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(con, "Not saved", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -164,6 +164,6 @@ public class GhostCamTest {
         assertNull(shot);
         cl.saveScreenShot(shot, RuntimeEnvironment.getApplication());
         assertEquals(0, pictures().listFiles().length);
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
     }
 }
