@@ -18,7 +18,7 @@ public class Main2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        IMV=(ImageView) findViewById(R.id.IMV);
+        IMV=findViewById(R.id.IMV);
         // This is the same fixed path MainActivity gives the camera as EXTRA_OUTPUT, so it refers
         // to the latest capture.
         File ImageFile2 = new  File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "name2.png");

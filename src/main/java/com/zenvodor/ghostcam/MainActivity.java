@@ -43,9 +43,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        LLCap = (LinearLayout) findViewById(R.id.LLCap);
-        LLLoad = (LinearLayout) findViewById(R.id.LLLoad);
-        cam1 = (ImageButton) findViewById(R.id.camm12);
+        LLCap = findViewById(R.id.LLCap);
+        LLLoad = findViewById(R.id.LLLoad);
+        cam1 = findViewById(R.id.camm12);
         LLCap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,10 +29,10 @@ public class TouchdragActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_touchdrag);
 
-        FL = (FrameLayout) findViewById(R.id.FL);
-        IMG = (ImageView) findViewById(R.id.IMG);
-        ghost = (ImageView) findViewById(R.id.ghost);
-        save = (Button) findViewById(R.id.save);
+        FL = findViewById(R.id.FL);
+        IMG = findViewById(R.id.IMG);
+        ghost = findViewById(R.id.ghost);
+        save = findViewById(R.id.save);
 
         Uri SImage = getIntent().getParcelableExtra("Image1");
         if (SImage != null) {

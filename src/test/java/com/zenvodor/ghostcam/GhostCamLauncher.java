@@ -17,7 +17,7 @@ public class GhostCamLauncher {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Title: " + main.getSupportActionBar().getTitle());
         for (int id : new int[] {R.id.LLCap, R.id.LLLoad}) {
-            ViewGroup tap = (ViewGroup) main.findViewById(id);
+            ViewGroup tap = main.findViewById(id);
             System.out.println("Tap: " + ((TextView) tap.getChildAt(tap.getChildCount() - 1)).getText());
         }
     }
