@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Random;
 
 /**
  * Snapshots a view into a PNG in the public Pictures directory, then has the media scanner index
@@ -47,9 +46,6 @@ public class CaptureLayout implements MediaScannerConnection.MediaScannerConnect
 
     public void saveScreenShot(Bitmap bm, Context con) {
         try {
-            Random r = new Random();
-            int i = r.nextInt(1000) + r.nextInt(1000) - r.nextInt(2000) + r.nextInt(1242);
-
             DateNew();
             // The name has one-second resolution, so two saves within the same second write to the
             // same file and the later one replaces the earlier.
