@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
         // here.
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
             loadValue=1;
-            Intent loginScreen = new Intent(MainActivity.this, TouchdragActivity.class);
-            startActivity(loginScreen);
+            Intent touchdragScreen = new Intent(MainActivity.this, TouchdragActivity.class);
+            startActivity(touchdragScreen);
             Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
         }
         if (requestCode == LOAD_IMAGE && resultCode == RESULT_OK) {
@@ -91,11 +91,11 @@ public class MainActivity extends AppCompatActivity {
             // The picker returns the chosen image's content Uri, which is forwarded as the
             // "Image1" extra.
             Uri SImage=data.getData();
-            Intent loginScreen = new Intent(MainActivity.this, TouchdragActivity.class);
-            loginScreen.putExtra("Image1", SImage);
-            loginScreen.putExtra("ilg", "Hello");
-            loginScreen.putExtra("Value", 10);
-            startActivity(loginScreen);
+            Intent touchdragScreen = new Intent(MainActivity.this, TouchdragActivity.class);
+            touchdragScreen.putExtra("Image1", SImage);
+            touchdragScreen.putExtra("ilg", "Hello");
+            touchdragScreen.putExtra("Value", 10);
+            startActivity(touchdragScreen);
         }
     }
 
