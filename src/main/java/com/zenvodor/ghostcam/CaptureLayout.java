@@ -24,8 +24,8 @@ public class CaptureLayout implements MediaScannerConnection.MediaScannerConnect
 
     File file=null;
 
-    String name1, name2;
-    String Dte1;
+    String fileName, name2;
+    String dateStamp;
     private MediaScannerConnection mMs;
 
     public Bitmap takeScreenshot(View v) {
@@ -49,14 +49,14 @@ public class CaptureLayout implements MediaScannerConnection.MediaScannerConnect
             DateNew();
             // The name has one-second resolution, so two saves within the same second write to the
             // same file and the later one replaces the earlier.
-            name1 = "ghost" + Dte1 + ".png";
+            fileName = "ghost" + dateStamp + ".png";
 
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 80 has no effect. Encoding into memory first
             // means the file is opened only after compression succeeds.
             bm.compress(Bitmap.CompressFormat.PNG, 80, bao);
 
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name1);
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName);
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             try {
@@ -82,7 +82,7 @@ public class CaptureLayout implements MediaScannerConnection.MediaScannerConnect
     }
 
     @Override
-    public void onScanCompleted(String s, Uri Uri) {
+    public void onScanCompleted(String s, Uri uri) {
         // Exactly one file is scanned per connection, so release the service binding once it
         // finishes.
         mMs.disconnect();
@@ -93,7 +93,7 @@ public class CaptureLayout implements MediaScannerConnection.MediaScannerConnect
         // time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd-HHmmss");
         Calendar c = Calendar.getInstance();
-        Dte1=df.format(c.getTime());
+        dateStamp=df.format(c.getTime());
     }
 
 }

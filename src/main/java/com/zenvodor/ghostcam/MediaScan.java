@@ -27,7 +27,7 @@ public class MediaScan implements MediaScannerConnection.MediaScannerConnectionC
     }
 
     @Override
-    public void onScanCompleted(String s, Uri Uri) {
+    public void onScanCompleted(String s, Uri uri) {
         mMs1.disconnect();
     }
 
